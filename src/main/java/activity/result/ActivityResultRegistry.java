@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import util.BundleUtils;
 
@@ -70,6 +72,20 @@ public abstract class ActivityResultRegistry {
         return new RegisteredLauncher(this, key, activityResultContract);
     }
 
+    public final RegisteredLauncher register(String key, LifecycleOwner lifecycleOwner, ActivityResultContract activityResultContract, ActivityResultCallback activityResultCallback) {
+        Lifecycle lifecycle = lifecycleOwner.getLifecycle();
+        reserveRequestCode(key);
+        LifecycleContainer lifecycleContainer = (LifecycleContainer) this.keyToContainer.get(key);
+        if (lifecycleContainer == null) {
+            lifecycleContainer = new LifecycleContainer(lifecycle);
+        }
+        ActivityResultLifecycleObserver observer = new ActivityResultLifecycleObserver(this, key, activityResultCallback, activityResultContract);
+        lifecycle.addObserver(observer);
+        lifecycleContainer.observers.add(observer);
+        this.keyToContainer.put(key, lifecycleContainer);
+        return new RegisteredLauncher(this, key, activityResultContract);
+    }
+
     public final void reserveRequestCode(String key) {
         LinkedHashMap linkedHashMap = this.keyToCode;
         if (((Integer) linkedHashMap.get(key)) != null) {
@@ -113,7 +129,7 @@ public abstract class ActivityResultRegistry {
             ArrayList arrayList = lifecycleContainer.observers;
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                lifecycleContainer.lifecycle.b((LifecycleEventObserver) it.next());
+                lifecycleContainer.lifecycle.removeObserver((LifecycleEventObserver) it.next());
             }
             arrayList.clear();
             this.keyToContainer.remove(key);

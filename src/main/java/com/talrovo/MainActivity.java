@@ -47,8 +47,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.WeakHashMap;
 
 public class MainActivity extends AppCompatActivity {
-    private static final int FILE_CHOOSER_REQUEST_CODE = 1;
-    private static final int STORAGE_PERMISSION_REQUEST_CODE = 2;
+    public static final int FILE_CHOOSER_REQUEST_CODE = 1;
+    public static final int STORAGE_PERMISSION_REQUEST_CODE = 2;
     public WebView myWeb;
     public SwipeRefreshLayout swipeContainer;
     public ValueCallback<Uri[]> filePathCallback;

@@ -1,0 +1,5 @@
+package activity.result;
+
+public interface ActivityResultCallback {
+    void onActivityResult(Object result);
+}

@@ -1,0 +1,5 @@
+package activity.result;
+
+public abstract class ActivityResultLauncher {
+    public abstract void launch(Object input);
+}
