@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
         String uid  = data.getQueryParameter("user_id");
 
         if (sid != null) {
-            String url = "https://songsite.example/en/users/profile/personal/?sid=" + sid + "&user_id=" + uid;
+            String url = "https://songsite.example/en/users/profile/personal/?sid=" + Uri.encode(sid) + "&user_id=" + Uri.encode(uid);
             Log.d("Signincheck", "Custom-scheme deep-link! Loading profile page");
             myWeb.post(() -> loadAuthUrl(url));
         }

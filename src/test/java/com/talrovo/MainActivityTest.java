@@ -98,6 +98,10 @@ public class MainActivityTest {
         controller.newIntent(link("talrovo://callback?sid=S2&user_id=U2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://songsite.example/en/users/profile/personal/?sid=S2&user_id=U2", shadowOf(web).getLastLoadedUrl());
+
+        controller.newIntent(link("talrovo://callback?sid=ab%2Bc%2Fd%3D%3D&user_id=U%203"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://songsite.example/en/users/profile/personal/?sid=ab%2Bc%2Fd%3D%3D&user_id=U%203", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
