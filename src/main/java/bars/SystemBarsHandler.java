@@ -3,13 +3,13 @@ package bars;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.K_2;
+import androidx.activity.SystemBarStyle;
 
 /**
  * Sets up the system bars for edge-to-edge display; one implementation a range of SDK levels.
  */
 public interface SystemBarsHandler {
-    void setUp(K_2 statusBarStyle, K_2 navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark);
+    void setUp(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark);
 
     void configureWindow(Window window);
 }

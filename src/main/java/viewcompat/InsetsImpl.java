@@ -19,7 +19,7 @@ public final class InsetsImpl {
      */
     public final InsetValues getInsets(int typeMask) {
         WindowInsets windowInsets = this.windowInsets;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets insets = windowInsets.getInsets(typeMask);
             return new InsetValues(insets.left, insets.top, insets.right, insets.bottom);
         }

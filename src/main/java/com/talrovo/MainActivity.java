@@ -5,7 +5,6 @@ import bars.SystemBarsHandler;
 import graphics.InsetValues;
 
 import viewcompat.ViewInsets;
-import viewcompat.ViewTags;
 
 import web.AppChromeClient;
 import web.AppDownloadListener;
@@ -18,14 +17,13 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
@@ -33,18 +31,16 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.activity.J;
-import androidx.activity.K_2;
-import androidx.activity.q_2;
-import androidx.activity.r_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
-import androidx.activity.v_2;
+import androidx.activity.DarkModeCheck;
+import androidx.activity.DefaultScrims;
+import androidx.activity.EdgeToEdgeApi26;
+import androidx.activity.EdgeToEdgeApi28;
+import androidx.activity.EdgeToEdgeApi29;
+import androidx.activity.EdgeToEdgeApi30;
+import androidx.activity.EdgeToEdgeBase;
+import androidx.activity.SystemBarStyle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import java.util.WeakHashMap;
 
 public class MainActivity extends AppCompatActivity {
     public static final int FILE_CHOOSER_REQUEST_CODE = 1;
@@ -129,39 +125,31 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         /* Edge-to-edge: estilo de las barras del sistema */
-        int lightScrim = q_2.a;
-        J darkModeCheck;
-        K_2 statusBarStyle = new K_2(0, 0, darkModeCheck = J.f);
-        int navigationLightScrim = q_2.a;
-        int navigationDarkScrim = q_2.b;
-        K_2 navigationBarStyle = new K_2(navigationLightScrim, navigationDarkScrim, darkModeCheck);
+        DarkModeCheck darkModeCheck = DarkModeCheck.INSTANCE;
+        SystemBarStyle statusBarStyle = new SystemBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, darkModeCheck);
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(DefaultScrims.LIGHT, DefaultScrims.DARK, darkModeCheck);
         View decorView = getWindow().getDecorView();
-        Resources statusResources = decorView.getResources();
-        boolean statusBarDark = (Boolean) darkModeCheck.b(statusResources);
-        Resources navigationResources = decorView.getResources();
-        boolean navigationBarDark = (Boolean) darkModeCheck.b(navigationResources);
+        boolean statusBarDark = darkModeCheck.isDark(decorView.getResources());
+        boolean navigationBarDark = darkModeCheck.isDark(decorView.getResources());
         int sdk = Build.VERSION.SDK_INT;
         SystemBarsHandler barsHandler;
-        if (sdk >= 30) {
-            barsHandler = new v_2();
-        } else if (sdk >= 29) {
-            barsHandler = new u_2();
-        } else if (sdk >= 28) {
-            barsHandler = new t_2();
-        } else if (sdk >= 26) {
-            barsHandler = new s_2();
+        if (sdk >= Build.VERSION_CODES.R) {
+            barsHandler = new EdgeToEdgeApi30();
+        } else if (sdk >= Build.VERSION_CODES.Q) {
+            barsHandler = new EdgeToEdgeApi29();
+        } else if (sdk >= Build.VERSION_CODES.P) {
+            barsHandler = new EdgeToEdgeApi28();
+        } else if (sdk >= Build.VERSION_CODES.O) {
+            barsHandler = new EdgeToEdgeApi26();
         } else {
-            barsHandler = new r_2();
+            barsHandler = new EdgeToEdgeBase();
         }
-        Window window = getWindow();
-        barsHandler.setUp(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
-        Window layoutWindow = getWindow();
-        barsHandler.configureWindow(layoutWindow);
+        barsHandler.setUp(statusBarStyle, navigationBarStyle, getWindow(), decorView, statusBarDark, navigationBarDark);
+        barsHandler.configureWindow(getWindow());
 
         /* Establecemos que el layout ocupa toda la screen, pero insertar margenes */
         setContentView(AppResources.layout.activity_main);
         View mainView = findViewById(AppResources.id.main);
-        WeakHashMap viewTags = ViewTags.tags;
         ViewInsets.setInsetsListener(mainView, (v, insets) -> {
             InsetValues systemBars = insets.impl.getInsets(7);
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);

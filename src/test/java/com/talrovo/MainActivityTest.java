@@ -24,7 +24,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.activity.q_2;
+import androidx.activity.DefaultScrims;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         View decorView = activity.getWindow().getDecorView();
         assertEquals(0, activity.getWindow().getStatusBarColor());
-        assertEquals(q_2.a, activity.getWindow().getNavigationBarColor());
+        assertEquals(DefaultScrims.LIGHT, activity.getWindow().getNavigationBarColor());
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         assertEquals(flags, decorView.getSystemUiVisibility() & flags);
@@ -84,7 +84,7 @@ public class MainActivityTest {
     @Config(qualifiers = "night")
     public void nightModeGivesDarkScrimsAndLightIcons() {
         MainActivity activity = launch();
-        assertEquals(q_2.b, activity.getWindow().getNavigationBarColor());
+        assertEquals(DefaultScrims.DARK, activity.getWindow().getNavigationBarColor());
         int lightIcons = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & lightIcons);
     }

@@ -3,12 +3,12 @@ package androidx.activity;
 /**
  * A system-bar style: the scrim on a light and on a dark background, and the check that tells which applies.
  */
-public final class K_2 {
+public final class SystemBarStyle {
     public final int lightScrim;
     public final int darkScrim;
-    public final J darkModeCheck;
+    public final DarkModeCheck darkModeCheck;
 
-    public K_2(int lightScrim, int darkScrim, J darkModeCheck) {
+    public SystemBarStyle(int lightScrim, int darkScrim, DarkModeCheck darkModeCheck) {
         this.lightScrim = lightScrim;
         this.darkScrim = darkScrim;
         this.darkModeCheck = darkModeCheck;

@@ -8,9 +8,9 @@ import bars.SystemBarsHandler;
 /**
  * System bars below SDK 26: drawn behind, with dark status-bar icons on a light bar.
  */
-public class r_2 implements SystemBarsHandler {
+public class EdgeToEdgeBase implements SystemBarsHandler {
     @Override
-    public void setUp(K_2 statusBarStyle, K_2 navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
+    public void setUp(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
         window.setStatusBarColor(statusBarStyle.scrim(statusBarDark));
         window.setNavigationBarColor(navigationBarStyle.scrim(navigationBarDark));
         view.setSystemUiVisibility(systemUiFlags(statusBarDark, navigationBarDark));

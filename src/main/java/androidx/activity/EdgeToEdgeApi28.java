@@ -6,7 +6,7 @@ import android.view.WindowManager;
 /**
  * System bars on SDK 28: the window lays out into the display cutout on short edges.
  */
-public class t_2 extends s_2 {
+public class EdgeToEdgeApi28 extends EdgeToEdgeApi26 {
     @Override
     public void configureWindow(Window window) {
         WindowManager.LayoutParams attributes = window.getAttributes();

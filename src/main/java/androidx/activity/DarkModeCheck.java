@@ -6,10 +6,10 @@ import android.content.res.Resources;
 /**
  * The dark-mode check: whether the resources' configuration is in night mode.
  */
-public final class J {
-    public static final J f = new J();
+public final class DarkModeCheck {
+    public static final DarkModeCheck INSTANCE = new DarkModeCheck();
 
-    public final Boolean b(Resources resources) {
+    public final boolean isDark(Resources resources) {
         int nightMode = resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return nightMode == Configuration.UI_MODE_NIGHT_YES;
     }

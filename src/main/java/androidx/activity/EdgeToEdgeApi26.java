@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * System bars on SDK 26 and 27: dark navigation-bar icons on a light bar too.
  */
-public class s_2 extends r_2 {
+public class EdgeToEdgeApi26 extends EdgeToEdgeBase {
     @Override
     public int systemUiFlags(boolean statusBarDark, boolean navigationBarDark) {
         int flags = super.systemUiFlags(statusBarDark, navigationBarDark);

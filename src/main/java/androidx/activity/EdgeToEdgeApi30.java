@@ -5,7 +5,7 @@ import android.view.WindowManager;
 /**
  * System bars from SDK 30 on: the window always lays out into the display cutout.
  */
-public class v_2 extends u_2 {
+public class EdgeToEdgeApi30 extends EdgeToEdgeApi29 {
     @Override
     public int cutoutMode() {
         return WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
