@@ -2,6 +2,7 @@ package activity.result;
 
 import parcel.ParcelCreator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,7 +25,7 @@ public final class ActivityResult implements Parcelable {
     @Override
     public final String toString() {
         int code = this.resultCode;
-        return "ActivityResult{resultCode=" + (code != -1 ? code != 0 ? String.valueOf(code) : "RESULT_CANCELED" : "RESULT_OK") + ", data=" + this.data + '}';
+        return "ActivityResult{resultCode=" + (code != Activity.RESULT_OK ? code != Activity.RESULT_CANCELED ? String.valueOf(code) : "RESULT_CANCELED" : "RESULT_OK") + ", data=" + this.data + '}';
     }
 
     @Override

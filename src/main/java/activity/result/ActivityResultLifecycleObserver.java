@@ -31,24 +31,22 @@ public final class ActivityResultLifecycleObserver implements LifecycleEventObse
         ActivityResultRegistry activityResultRegistry = this.registry;
         Bundle bundle = activityResultRegistry.pendingBundle;
         Map keyToCallback = activityResultRegistry.keyToCallback;
-        LinkedHashMap linkedHashMap = activityResultRegistry.pendingResults;
-        Lifecycle.Event startEvent = Lifecycle.Event.ON_START;
+        LinkedHashMap pendingResults = activityResultRegistry.pendingResults;
         String key = this.key;
-        if (startEvent == lifecycleEvent) {
+        if (Lifecycle.Event.ON_START == lifecycleEvent) {
             ActivityResultContract activityResultContract = this.contract;
             ActivityResultCallback activityResultCallback = this.callback;
             keyToCallback.put(key, new CallbackEntry(activityResultContract, activityResultCallback));
-            if (linkedHashMap.containsKey(key)) {
-                Object obj = linkedHashMap.get(key);
-                linkedHashMap.remove(key);
-                activityResultCallback.onActivityResult(obj);
+            if (pendingResults.containsKey(key)) {
+                Object result = pendingResults.get(key);
+                pendingResults.remove(key);
+                activityResultCallback.onActivityResult(result);
             }
             ActivityResult activityResult = (ActivityResult) BundleUtils.getParcelable(key, bundle);
             if (activityResult != null) {
                 bundle.remove(key);
                 int resultCode = activityResult.resultCode;
                 activityResultCallback.onActivityResult(activityResultContract.parseResult(activityResult.data, resultCode));
-                return;
             }
             return;
         }

@@ -31,22 +31,21 @@ public abstract class ActivityResultRegistry {
     public final Bundle pendingBundle = new Bundle();
 
     public final boolean dispatchResult(int requestCode, int resultCode, Intent data) {
-        LinkedHashMap linkedHashMap = this.codeToKey;
-        String key = (String) linkedHashMap.get(requestCode);
+        String key = (String) this.codeToKey.get(requestCode);
         if (key == null) {
             return false;
         }
         CallbackEntry callbackEntry = (CallbackEntry) this.keyToCallback.get(key);
         ActivityResultCallback activityResultCallback = callbackEntry == null ? null : callbackEntry.callback;
-        ArrayList arrayList = this.unmatchedKeys;
+        ArrayList unmatchedKeys = this.unmatchedKeys;
         LinkedHashMap pendingResults = this.pendingResults;
-        if (activityResultCallback == null || !arrayList.contains(key)) {
+        if (activityResultCallback == null || !unmatchedKeys.contains(key)) {
             pendingResults.remove(key);
             ActivityResult activityResult = new ActivityResult(data, resultCode);
             this.pendingBundle.putParcelable(key, activityResult);
         } else {
             activityResultCallback.onActivityResult(callbackEntry.contract.parseResult(data, resultCode));
-            arrayList.remove(key);
+            unmatchedKeys.remove(key);
         }
         return true;
     }
@@ -56,11 +55,11 @@ public abstract class ActivityResultRegistry {
     public final RegisteredLauncher register(String key, ActivityResultContract activityResultContract, ActivityResultCallback activityResultCallback) {
         reserveRequestCode(key);
         this.keyToCallback.put(key, new CallbackEntry(activityResultContract, activityResultCallback));
-        LinkedHashMap linkedHashMap = this.pendingResults;
-        if (linkedHashMap.containsKey(key)) {
-            Object obj = linkedHashMap.get(key);
-            linkedHashMap.remove(key);
-            activityResultCallback.onActivityResult(obj);
+        LinkedHashMap pendingResults = this.pendingResults;
+        if (pendingResults.containsKey(key)) {
+            Object result = pendingResults.get(key);
+            pendingResults.remove(key);
+            activityResultCallback.onActivityResult(result);
         }
         Bundle bundle = this.pendingBundle;
         ActivityResult activityResult = (ActivityResult) BundleUtils.getParcelable(key, bundle);
@@ -87,19 +86,17 @@ public abstract class ActivityResultRegistry {
     }
 
     public final void reserveRequestCode(String key) {
-        LinkedHashMap linkedHashMap = this.keyToCode;
-        if (((Integer) linkedHashMap.get(key)) != null) {
+        LinkedHashMap keyToCode = this.keyToCode;
+        if (keyToCode.get(key) != null) {
             return;
         }
         IntSequence intSequence = new IntSequence(new RandomIntRange(new RandomSource()));
-        Iterator it = intSequence.iterator();
+        Iterator<Integer> it = intSequence.iterator();
         while (it.hasNext()) {
-            Number number = (Number) it.next();
-            Integer code = number.intValue();
+            Integer code = it.next();
             if (!this.codeToKey.containsKey(code)) {
-                int intValue = number.intValue();
-                this.codeToKey.put(Integer.valueOf(intValue), key);
-                linkedHashMap.put(key, Integer.valueOf(intValue));
+                this.codeToKey.put(code, key);
+                keyToCode.put(key, code);
                 return;
             }
         }
@@ -108,30 +105,30 @@ public abstract class ActivityResultRegistry {
 
     public final void unregister(String key) {
         if (!this.unmatchedKeys.contains(key)) {
-            Integer num = (Integer) this.keyToCode.remove(key);
-            if (num != null) {
-                this.codeToKey.remove(num);
+            Integer code = (Integer) this.keyToCode.remove(key);
+            if (code != null) {
+                this.codeToKey.remove(code);
             }
         }
         this.keyToCallback.remove(key);
-        LinkedHashMap linkedHashMap = this.pendingResults;
-        if (linkedHashMap.containsKey(key)) {
-            Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + linkedHashMap.get(key));
-            linkedHashMap.remove(key);
+        LinkedHashMap pendingResults = this.pendingResults;
+        if (pendingResults.containsKey(key)) {
+            Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + pendingResults.get(key));
+            pendingResults.remove(key);
         }
         Bundle bundle = this.pendingBundle;
         if (bundle.containsKey(key)) {
-            Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + ((ActivityResult) BundleUtils.getParcelable(key, bundle)));
+            Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + BundleUtils.getParcelable(key, bundle));
             bundle.remove(key);
         }
         LifecycleContainer lifecycleContainer = (LifecycleContainer) this.keyToContainer.get(key);
         if (lifecycleContainer != null) {
-            ArrayList arrayList = lifecycleContainer.observers;
-            Iterator it = arrayList.iterator();
+            ArrayList observers = lifecycleContainer.observers;
+            Iterator it = observers.iterator();
             while (it.hasNext()) {
                 lifecycleContainer.lifecycle.removeObserver((LifecycleEventObserver) it.next());
             }
-            arrayList.clear();
+            observers.clear();
             this.keyToContainer.remove(key);
         }
     }

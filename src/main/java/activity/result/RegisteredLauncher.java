@@ -18,20 +18,19 @@ public final class RegisteredLauncher extends ActivityResultLauncher {
 
     public final void launch(Object input) {
         ActivityResultRegistry activityResultRegistry = this.registry;
-        ArrayList arrayList = activityResultRegistry.unmatchedKeys;
-        LinkedHashMap linkedHashMap = activityResultRegistry.keyToCode;
+        ArrayList unmatchedKeys = activityResultRegistry.unmatchedKeys;
+        LinkedHashMap keyToCode = activityResultRegistry.keyToCode;
         String key = this.key;
-        Object code = linkedHashMap.get(key);
+        Integer code = (Integer) keyToCode.get(key);
         ActivityResultContract activityResultContract = this.contract;
         if (code == null) {
-            throw new IllegalStateException(("Attempting to launch an unregistered ActivityResultLauncher with contract " + activityResultContract + " and input " + input + ". You must ensure the ActivityResultLauncher is registered before calling launch().").toString());
+            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + activityResultContract + " and input " + input + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
         }
-        int intValue = ((Number) code).intValue();
-        arrayList.add(key);
+        unmatchedKeys.add(key);
         try {
-            activityResultRegistry.onLaunch(intValue, activityResultContract, input);
+            activityResultRegistry.onLaunch(code, activityResultContract, input);
         } catch (Exception e) {
-            arrayList.remove(key);
+            unmatchedKeys.remove(key);
             throw e;
         }
     }
